@@ -31,6 +31,8 @@ public class LoadData extends AsyncTask<String, String, String> {
     private Realm realm;
     private static final String link = "https://content.example/document.json";
     private LoadData.OnLoadDataListener loadDataListener;
+    // Ids follow the clock but never repeat, even for rows parsed within one millisecond.
+    private long lastId;
 
     public interface OnLoadDataListener {
         void onLoadSuccess();
@@ -73,7 +75,8 @@ public class LoadData extends AsyncTask<String, String, String> {
     private String request() {
         String response = "";
         try {
-            URL url = new URL(link);
+            // The system property camera366.catalog points the load at another catalog address.
+            URL url = new URL(System.getProperty("camera366.catalog", link));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setRequestMethod("GET");
@@ -119,7 +122,7 @@ public class LoadData extends AsyncTask<String, String, String> {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject object = (JSONObject) jsonArray.get(i);
             Data data = new Data();
-            data.setId(Calendar.getInstance().getTimeInMillis());
+            data.setId(lastId = Math.max(lastId + 1, Calendar.getInstance().getTimeInMillis()));
             data.setType(type);
             data.setTimeDownload(0L);
             data.setLinhThumb(object.getString("thumb"));
@@ -142,7 +145,7 @@ public class LoadData extends AsyncTask<String, String, String> {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject object = (JSONObject) jsonArray.get(i);
             Data data = new Data();
-            data.setId(Calendar.getInstance().getTimeInMillis());
+            data.setId(lastId = Math.max(lastId + 1, Calendar.getInstance().getTimeInMillis()));
             // The type arrives as a string and is converted with Integer.parseInt, for example "2"
             // becomes 2.
             data.setType(Integer.parseInt(object.getString("type")));

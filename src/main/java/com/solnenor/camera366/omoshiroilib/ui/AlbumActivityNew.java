@@ -88,6 +88,8 @@ public class AlbumActivityNew extends AppCompatActivity {
     }
 
     private class LoadMedia extends AsyncTask<String, String, String> {
+        private ArrayList<ItemGallery> found;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -129,15 +131,18 @@ public class AlbumActivityNew extends AppCompatActivity {
                 }
                 cursor.close();
             }
-            // Results are gathered in a local list first and merged into the adapter's backing
-            // list in one call.
-            listImage.addAll(list);
+            // Results are gathered in a local list first and replace the adapter's backing list
+            // on the UI thread.
+            found = list;
             return null;
         }
 
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            listImage.clear();
+            listImage.addAll(found);
+            galleryAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.GONE);
         }
     }
