@@ -63,7 +63,7 @@ public class EditImageActivityNewTest {
 
     @Before
     public void setUp() throws Exception {
-        // in DCIM, where the camera leaves photos (Robolectric keeps Pictures outside external storage)
+        // a photo on external storage, as the camera leaves it in DCIM
         File photo = photo(new File(Environment.getExternalStorageDirectory(), "DCIM"));
         Intent intent = new Intent().putExtra(Common.PATH, photo.getAbsolutePath());
         editor = Robolectric.buildActivity(EditImageActivityNew.class, intent).setup().get();

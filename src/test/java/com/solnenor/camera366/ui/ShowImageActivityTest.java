@@ -62,4 +62,21 @@ public class ShowImageActivityTest {
         assertEquals(2, album.getIntExtra("position", -1));
         assertTrue(viewer.isFinishing());
     }
+
+    @Test
+    public void sharePanelSharesThePhotoAndBackReturnsToTheAlbum() throws Exception {
+        String path = EditImageActivityNewTest.photo(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)).getAbsolutePath();
+        Activity viewer = Robolectric.buildActivity(ShowImageActivity.class, new Intent().putExtra("path", path)).setup().get();
+        viewer.findViewById(R.id.imgShare).performClick();
+        assertTrue(viewer.findViewById(R.id.layoutShare).isShown());
+        viewer.findViewById(R.id.imgShareMore).performClick();
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        viewer.onBackPressed();
+        assertEquals(AlbumActivityNew.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(viewer.isFinishing());
+    }
 }
