@@ -2,7 +2,6 @@ package com.solnenor.camera366.omoshiroilib.util;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 
 /**
  * Asks with OK, Cancel and Share buttons, used for saving and deleting a photo.
@@ -10,20 +9,7 @@ import android.support.v7.app.AlertDialog;
 public class DialogUtils {
 
     public static void showDialog(Context context, String message, final ExitDialogListener listener) {
-        new AlertDialog.Builder(context)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.clickOk();
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.clickCancel();
-                    }
-                })
+        DialogUtilsActionKhac.builder(context, message, listener)
                 .setNeutralButton("Share", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -33,11 +19,7 @@ public class DialogUtils {
                 .show();
     }
 
-    public interface ExitDialogListener {
-        void clickOk();
-
-        void clickCancel();
-
+    public interface ExitDialogListener extends DialogUtilsActionKhac.ExitDialogListenerActionKhac {
         void clickShare();
     }
 }

@@ -9,8 +9,15 @@ import android.support.v7.app.AlertDialog;
  */
 public class DialogUtilsActionKhac {
 
-    public static void showDialog(Context context, String message, final ExitDialogListenerActionKhac listener) {
-        new AlertDialog.Builder(context)
+    public static void showDialog(Context context, String message, ExitDialogListenerActionKhac listener) {
+        builder(context, message, listener).show();
+    }
+
+    /**
+     * The message with OK and Cancel; DialogUtils adds its Share button to it.
+     */
+    static AlertDialog.Builder builder(Context context, String message, final ExitDialogListenerActionKhac listener) {
+        return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -23,8 +30,7 @@ public class DialogUtilsActionKhac {
                     public void onClick(DialogInterface dialog, int which) {
                         listener.clickCancel();
                     }
-                })
-                .show();
+                });
     }
 
     public interface ExitDialogListenerActionKhac {
