@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 /**
  * Downloads one zip into the external cache, then passes it to UnzipTask. The listener receives
- * the unzip result, not the download result.
+ * the unzip result, or onFailure when nothing was downloaded.
  */
 public class DownloadData extends AsyncTask<String, String, String> {
     private String fileOutput, urlDownload;
@@ -52,7 +52,7 @@ public class DownloadData extends AsyncTask<String, String, String> {
 
             int lenghtOfFile = conection.getContentLength();
             // When the server sends no Content-Length, getContentLength returns -1. In that case
-            // nothing is written, isDownloaded stays false, and neither listener method is called.
+            // nothing is written, isDownloaded stays false, and the listener's onFailure is called.
             if (lenghtOfFile != -1) {
                 isDownloaded = true;
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -97,6 +97,8 @@ public class DownloadData extends AsyncTask<String, String, String> {
                     }
                 }
             }).execute(fileOutput);
+        } else if (listener != null) {
+            listener.onFailure();
         }
     }
 }

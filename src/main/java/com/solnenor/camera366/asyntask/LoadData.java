@@ -35,7 +35,7 @@ public class LoadData extends AsyncTask<String, String, String> {
     private long lastId;
 
     public interface OnLoadDataListener {
-        void onLoadSuccess();
+        void onLoadSuccess(boolean loaded);
     }
 
     public LoadData(Context context, LoadData.OnLoadDataListener loadDataListener) {
@@ -56,7 +56,7 @@ public class LoadData extends AsyncTask<String, String, String> {
         realm = RealmController.getInstance().getRealm();
         String response = request();
         // request returns "" on a non-200 status or on any exception, and then nothing is parsed.
-        // onPostExecute still calls onLoadSuccess whether or not any rows were stored.
+        // onPostExecute still calls onLoadSuccess, telling whether a catalog came.
         if (!response.equals("")) {
             parseJson(response);
         }
@@ -68,7 +68,7 @@ public class LoadData extends AsyncTask<String, String, String> {
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         if (loadDataListener != null) {
-            loadDataListener.onLoadSuccess();
+            loadDataListener.onLoadSuccess(!s.equals(""));
         }
     }
 

@@ -95,6 +95,12 @@ public class EditImageActivityNewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 20, 0));
     }
 
+    private static void stroke(View view, float to) {
+        touch(view, MotionEvent.ACTION_DOWN, 5);
+        touch(view, MotionEvent.ACTION_MOVE, to);
+        touch(view, MotionEvent.ACTION_UP, to);
+    }
+
     private static void click(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
@@ -115,6 +121,32 @@ public class EditImageActivityNewTest {
         assertNull(shown(R.id.imgSaveDraw));
         find(R.id.imgRedo).performClick();
         assertSame(snapshot, shown(R.id.imgSaveDraw));
+    }
+
+    @Test
+    public void pickedBrushStampsAt80PxCentredOnTheStroke() {
+        tab(3);
+        RecyclerView brushes = editor.findViewById(R.id.rcvBrush);
+        brushes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // 130 px from x=5: one stamp, 80 px along the stroke, centred on (85, 20)
+        stroke(find(R.id.drawingView), 135);
+        Bitmap snapshot = shown(R.id.imgSaveDraw);
+        assertEquals(255, Color.alpha(snapshot.getPixel(85, 20)));
+        assertEquals(0, Color.alpha(snapshot.getPixel(130, 20)));
+        assertEquals(0, Color.alpha(snapshot.getPixel(85, 65)));
+    }
+
+    @Test
+    public void redoAfterANewStrokeKeepsTheNewStroke() {
+        tab(3);
+        View drawing = find(R.id.drawingView);
+        stroke(drawing, 200);
+        stroke(drawing, 200);
+        find(R.id.imgUndo).performClick();
+        stroke(drawing, 120);
+        Bitmap latest = shown(R.id.imgSaveDraw);
+        find(R.id.imgRedo).performClick();
+        assertSame(latest, shown(R.id.imgSaveDraw));
     }
 
     @Test

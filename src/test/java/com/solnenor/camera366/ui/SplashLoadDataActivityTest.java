@@ -80,6 +80,20 @@ public class SplashLoadDataActivityTest {
     }
 
     @Test
+    public void failedFirstLoadIsTriedAgainOnTheNextLaunch() throws Exception {
+        grant();
+        // the server answers 404 for a catalog it does not have
+        System.setProperty("camera366.catalog", server.catalogUrl().replace("document", "missing"));
+        Activity splash = Robolectric.buildActivity(SplashLoadDataActivity.class).setup().get();
+        assertEquals(MenuActivity.class.getName(), waitForNext(splash).getComponent().getClassName());
+        assertEquals(true, new TinyDB(app).getBoolean("is_first", true));
+
+        System.setProperty("camera366.catalog", server.catalogUrl());
+        waitForNext(Robolectric.buildActivity(SplashLoadDataActivity.class).setup().get());
+        assertEquals(6, RealmController.getInstance().getAllData().size());
+    }
+
+    @Test
     public void laterRunSkipsTheLoad() throws Exception {
         grant();
         new TinyDB(app).putBoolean("is_first", false);

@@ -548,6 +548,7 @@ public class EditImageActivityNew extends AppCompatActivity {
         public void onActionUp() {
             // Captures the whole drawing layer after each stroke, not just the stroke itself.
             Bitmap bm = ScreenShot.getInstance().takeScreenShotOfView(rltDraw);
+            listRedo.clear();
             // Keeps at most 10 stroke snapshots by dropping the oldest one before adding.
             if (listDraw.size() == 10) {
                 listDraw.remove(listDraw.get(0));

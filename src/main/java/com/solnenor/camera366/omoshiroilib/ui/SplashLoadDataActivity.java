@@ -137,8 +137,10 @@ public class SplashLoadDataActivity extends AppCompatActivity {
     private void loadData() {
         new LoadData(this, new LoadData.OnLoadDataListener() {
             @Override
-            public void onLoadSuccess() {
-                tinyDB.putBoolean("is_first", false);
+            public void onLoadSuccess(boolean loaded) {
+                if (loaded) {
+                    tinyDB.putBoolean("is_first", false);
+                }
                 intentMainActivity();
             }
         }).execute();

@@ -34,6 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -160,6 +162,29 @@ public class CameraPreviewActivityTest {
     }
 
     @Test
+    public void downloadWithTheServerDownSaysErrorThenRetries() throws Exception {
+        CameraPreviewActivity activity = openFaceStickers();
+        final Data data = RealmController.getInstance().getAllSticer().get(0);
+        String link = data.getLinkDownLoad();
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        closed.close();
+        data.setLinkDownLoad(link.replaceFirst(":\\d+/", ":" + closed.getLocalPort() + "/"));
+        tapFaceSticker(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Error".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        data.setLinkDownLoad(link);
+        tapFaceSticker(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return data.isDownload();
+            }
+        });
+    }
+
+    @Test
     public void recordingLeavesAnMp4File() {
         CameraPreviewActivity activity = open("video");
         feedFrame(activity);
@@ -210,7 +235,7 @@ public class CameraPreviewActivityTest {
         final boolean[] loaded = {false};
         new LoadData(getApplication(), new LoadData.OnLoadDataListener() {
             @Override
-            public void onLoadSuccess() {
+            public void onLoadSuccess(boolean catalog) {
                 loaded[0] = true;
             }
         }).execute();

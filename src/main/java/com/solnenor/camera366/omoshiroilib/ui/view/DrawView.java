@@ -103,7 +103,7 @@ public class DrawView extends View {
         // `nextInt` throws IllegalArgumentException if the list for this position is empty.
         int x = random.nextInt(listItemDraw.size());
         canvasBitmap = getBitmapFromAsset(x);
-        canvasBitmap = Bitmap.createScaledBitmap(canvasBitmap, 160, 160, false);
+        canvasBitmap = Bitmap.createScaledBitmap(canvasBitmap, 80, 80, false);
         centerX = canvasBitmap.getWidth() / 2;
         centerY = canvasBitmap.getHeight() / 2;
 
