@@ -111,9 +111,7 @@ public class EditImageActivityNewTest {
         tab(3);
         View drawing = find(R.id.drawingView);
         assertTrue(drawing.isShown());
-        touch(drawing, MotionEvent.ACTION_DOWN, 5);
-        touch(drawing, MotionEvent.ACTION_MOVE, 200);
-        touch(drawing, MotionEvent.ACTION_UP, 200);
+        stroke(drawing, 200);
         Bitmap snapshot = shown(R.id.imgSaveDraw);
         assertEquals(find(R.id.rltDraw).getWidth(), snapshot.getWidth());
 
