@@ -51,9 +51,10 @@ public class DownloadData extends AsyncTask<String, String, String> {
             conection.connect();
 
             int lenghtOfFile = conection.getContentLength();
-            // When the server sends no Content-Length, getContentLength returns -1. In that case
-            // nothing is written, isDownloaded stays false, and the listener's onFailure is called.
-            if (lenghtOfFile != -1) {
+            // When the server sends no Content-Length, as with chunked transfer, getContentLength
+            // returns -1 and the body is read to its end. Only an empty body (0) writes nothing;
+            // isDownloaded then stays false, and the listener's onFailure is called.
+            if (lenghtOfFile != 0) {
                 isDownloaded = true;
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 

@@ -93,11 +93,11 @@ public class UnzipTask extends AsyncTask<String, String, String> {
                 int count;
 
                 String filename = ze.getName();
-                // The first entry is taken as the archive's top folder (name without trailing slash)
+                // The first entry's top folder is taken as the archive's top folder
                 if (folder == null) {
-                    // "pack1/" becomes "pack1". folder is set only once per task, from the first
-                    // entry.
-                    folder = filename.substring(0, filename.length() - 1);
+                    // "pack1/" and "pack1/thumb/image.png" both become "pack1". folder is set only
+                    // once per task, from the first entry.
+                    folder = filename.split("/")[0];
                     Log.d("zipdebug","folder: "+folder);
                 }
 
@@ -105,14 +105,15 @@ public class UnzipTask extends AsyncTask<String, String, String> {
                 // extraction then returns false, and files already written stay on disk.
                 File entryFile = resolveEntry(output, filename);
 
-                // Parent folders are created only by directory entries. A file entry therefore
-                // needs its folder entry to appear earlier in the archive.
+                // Archives made without directory entries are common, so a file entry creates its
+                // own parent folders.
                 if (ze.isDirectory()) {
                     File fmd = entryFile;
                     fmd.mkdirs();
                     continue;
                 }
 
+                entryFile.getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(entryFile);
 
                 // The entry is copied in chunks of at most 1024 bytes, with each chunk written to

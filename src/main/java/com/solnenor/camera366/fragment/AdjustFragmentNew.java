@@ -49,6 +49,13 @@ public class AdjustFragmentNew extends Fragment {
     private ImageView imvCancelAdjust, imvCheckAdjust;
     private OnClickActionAdjust actionAdjust;
 
+    /**
+     * The system rebuilds the fragment through this one, after a rotation for example, with its
+     * fields at their defaults. Until a tab replaces it, it stays in the closed panel.
+     */
+    public AdjustFragmentNew() {
+    }
+
     @SuppressLint("ValidFragment")
     public AdjustFragmentNew(int processExposure, int processBrightness, int processContrast, int processSaturation,
                              int processSharpen, int processTemperature, int processHighlight, OnClickActionAdjust actionAdjust) {

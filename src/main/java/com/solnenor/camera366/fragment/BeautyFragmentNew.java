@@ -26,6 +26,13 @@ public class BeautyFragmentNew extends Fragment {
     private ImageView imvCancel, imvCheck, imvReset;
     private OnClickItemBeauyFragment onClickItemBeauy;
 
+    /**
+     * The system rebuilds the fragment through this one, after a rotation for example, with its
+     * fields at their defaults. Until a tab replaces it, it stays in the closed panel.
+     */
+    public BeautyFragmentNew() {
+    }
+
     @SuppressLint("ValidFragment")
     public BeautyFragmentNew(int type, int progress, OnClickItemBeauyFragment onClickItemBeauyFragment) {
         this.progress = progress;

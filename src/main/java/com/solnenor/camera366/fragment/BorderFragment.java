@@ -38,6 +38,13 @@ public class BorderFragment extends Fragment implements BorderAdapter.onItemClic
     private int selected = 0;
     private ImageView imvFrameCancel, imvFrameCheck;
 
+    /**
+     * The system rebuilds the fragment through this one, after a rotation for example, with its
+     * fields at their defaults. Until a tab replaces it, it stays in the closed panel.
+     */
+    public BorderFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public BorderFragment(int selected, OnClickActionBorder actionBorder) {
         this.selected = selected;

@@ -36,6 +36,13 @@ public class BrushFragment extends Fragment implements BrushAdapter.onItemBrushC
     private int select = 0;
     private ImageView imvCancel, imvCheck;
 
+    /**
+     * The system rebuilds the fragment through this one, after a rotation for example, with its
+     * fields at their defaults. Until a tab replaces it, it stays in the closed panel.
+     */
+    public BrushFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public BrushFragment(int select, OnClickActionBrush actionBrush) {
         this.select = select;

@@ -94,8 +94,8 @@ public class FaceStickerFragmentNew extends Fragment {
             if (positionSelected != -1) {
                 rcvFaceSticker.scrollToPosition(positionSelected);
             }
-            // The message is hidden whether or not the reloaded list is empty.
-            tvMess.setVisibility(View.GONE);
+            // As in onCreateView, the message shows only while the reloaded list is empty.
+            tvMess.setVisibility(datas.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -106,8 +106,8 @@ public class FaceStickerFragmentNew extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         getActivity().unregisterReceiver(downloadedReceiver);
     }
 
@@ -165,6 +165,11 @@ public class FaceStickerFragmentNew extends Fragment {
                     // Realm already see it.
                     RealmController.getInstance().updateData(data.getId(), unzipPath, true, Calendar.getInstance().getTimeInMillis());
                     adapter.notifyDataSetChanged();
+                    // A fragment that left its activity before the download ended has no screen
+                    // to select the item on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent i = new Intent(BROADCAST_DOWNLOADED);
                     i.putExtra(ID_DATA_SELECTED, data.getId());
                     getActivity().sendBroadcast(i);
@@ -176,7 +181,9 @@ public class FaceStickerFragmentNew extends Fragment {
                     // Clears the flag and spinner so the same item can be tapped again to retry.
                     isDownload = false;
                     adapter.setDownloading(-1);
-                    Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }).execute();
         } else {

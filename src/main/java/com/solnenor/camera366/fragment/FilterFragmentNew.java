@@ -31,6 +31,13 @@ public class FilterFragmentNew extends Fragment {
     private OnClickActionFilterNew onClickAction;
     private int selected = 0;
 
+    /**
+     * The system rebuilds the fragment through this one, after a rotation for example, with its
+     * fields at their defaults. Until a tab replaces it, it stays in the closed panel.
+     */
+    public FilterFragmentNew() {
+    }
+
     public FilterFragmentNew(int selected, OnClickActionFilterNew onClickAction) {
         this.selected = selected;
         this.onClickAction = onClickAction;

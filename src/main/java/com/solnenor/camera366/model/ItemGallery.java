@@ -35,13 +35,14 @@ public class ItemGallery implements Parcelable{
   }
 
   /**
-   * Reads fields in the exact order writeToParcel writes them: path, dateadd, then type. Changing
-   * one side without the other shifts every later field.
+   * Reads fields in the exact order writeToParcel writes them: path, dateadd, type, then isRight.
+   * Changing one side without the other shifts every later field.
    */
   protected ItemGallery(Parcel in) {
     path = in.readString();
     dateadd = in.readString();
     type = in.readInt();
+    isRight = in.readInt();
   }
   /**
    * Leaves every field null or 0, so dateadd must be set before such an item is sorted with
@@ -101,6 +102,7 @@ public class ItemGallery implements Parcelable{
     dest.writeString(path);
     dest.writeString(dateadd);
     dest.writeInt(type);
+    dest.writeInt(isRight);
   }
 
   /**

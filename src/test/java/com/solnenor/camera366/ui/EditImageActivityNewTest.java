@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.solnenor.camera366.R;
 import com.solnenor.camera366.common.Common;
+import com.solnenor.camera366.fragment.AdjustFragmentNew;
 import com.solnenor.camera366.omoshiroilib.ui.EditImageActivityNew;
 import com.solnenor.camera366.omoshiroilib.ui.view.MeshView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditImageActivityNewTest {
+    private ActivityController<EditImageActivityNew> controller;
     private EditImageActivityNew editor;
 
     /** Writes a 200x100 red PNG into the folder, as a camera would. */
@@ -66,7 +69,8 @@ public class EditImageActivityNewTest {
         // a photo on external storage, as the camera leaves it in DCIM
         File photo = photo(new File(Environment.getExternalStorageDirectory(), "DCIM"));
         Intent intent = new Intent().putExtra(Common.PATH, photo.getAbsolutePath());
-        editor = Robolectric.buildActivity(EditImageActivityNew.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditImageActivityNew.class, intent).setup();
+        editor = controller.get();
         MeshView mesh = editor.findViewById(R.id.meshView);
         // Glide decodes on its own threads
         for (int i = 0; i < 200 && mesh.getBitmap() == null; i++) {
@@ -189,6 +193,29 @@ public class EditImageActivityNewTest {
         assertEquals("com.facebook.katana", send.getPackage());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.solnenor.camera366.fileprovider", stream.getAuthority());
+    }
+
+    @Test
+    public void adjustPanelIsRebuiltWhenTheEditorIsRecreated() {
+        tab(5);
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.frameEditImage) instanceof AdjustFragmentNew);
+    }
+
+    @Test
+    public void photoThatFailsToLoadClosesTheEditor() throws Exception {
+        File broken = new File(editor.getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not an image".getBytes());
+        }
+        EditImageActivityNew other = Robolectric.buildActivity(EditImageActivityNew.class,
+                new Intent().putExtra(Common.PATH, broken.getPath())).setup().get();
+        for (int i = 0; i < 200 && !other.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(other.isFinishing());
+        assertEquals("Unable to Process!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,18 @@ public class MenuAndSettingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("please grant the permission"));
+    }
+
+    @Test
+    public void menuNeedsTheCameraAsWellAsTheMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertNull(menu.findViewById(R.id.imv_camera));
+        assertEquals(233, shadowOf(menu).getLastRequestedPermission().requestCode);
+        menu.onRequestPermissionsResult(233, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import com.solnenor.camera366.R;
 import com.solnenor.camera366.host.MediaStoreProvider;
@@ -68,12 +69,22 @@ public class ShowImageActivityTest {
         String path = EditImageActivityNewTest.photo(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)).getAbsolutePath();
         Activity viewer = Robolectric.buildActivity(ShowImageActivity.class, new Intent().putExtra("path", path)).setup().get();
+        View share = viewer.findViewById(R.id.layoutShare);
+        EditImageActivityNewTest.idle();
         viewer.findViewById(R.id.imgShare).performClick();
-        assertTrue(viewer.findViewById(R.id.layoutShare).isShown());
+        EditImageActivityNewTest.idle();
+        assertTrue(share.isShown());
+        // the panel opens to the bar's height
+        assertEquals(viewer.findViewById(R.id.layoutBot).getHeight(), share.getLayoutParams().height);
         viewer.findViewById(R.id.imgShareMore).performClick();
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        viewer.findViewById(R.id.imgDown).performClick();
+        EditImageActivityNewTest.idle();
+        assertFalse(share.isShown());
+        assertEquals(0, viewer.findViewById(R.id.imgShow).getPaddingTop());
 
         viewer.onBackPressed();
         assertEquals(AlbumActivityNew.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());

@@ -57,7 +57,9 @@ public class CameraPreviewActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The panels' fragments are built anew below, with their pages and listeners, so none is
+        // restored from a saved state.
+        super.onCreate(null);
         setContentView(R.layout.activity_camera_preview);
         isVideo = "video".equals(getIntent().getStringExtra(Common.VIDEO_ACTION));
         surfaceCamera = (SurfaceView) findViewById(R.id.surfaceCamera);

@@ -145,12 +145,12 @@ public class EditImageActivityNew extends AppCompatActivity {
 
         setData();
 
-        // Posted so it runs after the first layout pass. Until then heightBot is 0, and it is the
-        // fixed height the share panel animates to.
+        // Posted so it runs after the first layout pass. Until then heightBot is 0, and then it is
+        // the bottom bar's measured height, which the share panel animates to.
         layoutBot.post(new Runnable() {
             @Override
             public void run() {
-                heightBot = 60;
+                heightBot = layoutBot.getHeight();
             }
         });
 
@@ -265,8 +265,10 @@ public class EditImageActivityNew extends AppCompatActivity {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // Returning false lets Glide handle the failure in its default way.
-                        // bmOriginal stays null.
+                        // Every tool needs the loaded photo, so the editor closes when it fails to
+                        // load. Returning false lets Glide handle the failure in its default way.
+                        Toast.makeText(EditImageActivityNew.this, "Unable to Process!", Toast.LENGTH_LONG).show();
+                        finish();
                         return false;
                     }
 
@@ -456,6 +458,8 @@ public class EditImageActivityNew extends AppCompatActivity {
 
         //progress loading
         progressBar.setVisibility(View.VISIBLE);
+        // The pass keeps its own levels, as a later slide changes the fields while it runs.
+        final int passWhite = whiteProcess, passSmooth = smoothProcess;
 
         asyncTaskBeautiful = new AsyncTask<Void, Void, Void>() {
             @Override
@@ -466,9 +470,9 @@ public class EditImageActivityNew extends AppCompatActivity {
                 amniXSkinSmooth.storeBitmap(bm, false);
                 amniXSkinSmooth.initSdk();
                 // Smoothness is passed multiplied by 100 and whiteness is passed unscaled.
-                amniXSkinSmooth.startFullBeauty(smoothProcess * 100, whiteProcess);
-                amniXSkinSmooth.startSkinSmoothness(smoothProcess * 100);
-                amniXSkinSmooth.startSkinWhiteness(whiteProcess);
+                amniXSkinSmooth.startFullBeauty(passSmooth * 100, passWhite);
+                amniXSkinSmooth.startSkinSmoothness(passSmooth * 100);
+                amniXSkinSmooth.startSkinWhiteness(passWhite);
                 bmBeautifull = amniXSkinSmooth.getBitmapAndFree();
                 amniXSkinSmooth.unInitSdk();
                 return null;

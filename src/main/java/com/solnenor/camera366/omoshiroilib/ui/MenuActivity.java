@@ -72,10 +72,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
     private void checkPermission() {
-        // Only RECORD_AUDIO is checked before asking. CAMERA is requested alongside it but never
-        // checked on its own here.
+        // Both RECORD_AUDIO and CAMERA must be granted; if either is missing, both are asked for.
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {//android 5.0 and later
-            boolean hasPermission = (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
+            boolean hasPermission = (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
+                    && (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
             if (!hasPermission) {
                 ActivityCompat.requestPermissions(MenuActivity.this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, REQUEST_PERMISSION);
             } else {
@@ -90,10 +90,11 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSION: {
-                // grantResults follows the order of the requested array, so index 0 is the
-                // RECORD_AUDIO result. An empty array, which happens when the request is
+                // grantResults follows the order of the requested array: index 0 is RECORD_AUDIO
+                // and index 1 CAMERA. A short array, which happens when the request is
                 // interrupted, counts as a denial.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     initView();
                 } else {
                     showHint("Camera and SDCard access is required by Omoshiroi, please grant the permission in settings.");

@@ -188,17 +188,16 @@ public class ShowImageActivity extends AppCompatActivity {
     }
 
     private void clickIconHideShare() {
-        // Hiding runs two 500 ms animators in parallel. The panel's height grows from 0 to
-        // heightBot while it slides down by the same amount.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, heightBot);
+        // Hiding runs two 500 ms animators in parallel. The panel's height shrinks from heightBot
+        // to 0 while it slides down by the same amount.
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(heightBot, 0);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int value = (int) valueAnimator.getAnimatedValue();
                 paramsLayoutShare.height = value;
                 layoutShare.requestLayout();
-                // Padding is half the animated value on every side. With heightBot = 200, the
-                // image ends inset by 100 px all round.
+                // Padding is half the animated value on every side, so it shrinks back to 0.
                 imgShow.setPadding(value / 2, value / 2, value / 2, value / 2);
                 imgShow.requestLayout();
             }
@@ -245,9 +244,9 @@ public class ShowImageActivity extends AppCompatActivity {
         // slides in.
         layoutBotMain.setVisibility(View.GONE);
         layoutShare.setVisibility(View.VISIBLE);
-        // This mirrors the hide path. Height runs from heightBot to 0, translation from heightBot
-        // to 0, and padding shrinks back to 0.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(heightBot, 0);
+        // This mirrors the hide path. Height runs from 0 to heightBot, translation from heightBot
+        // to 0, and padding grows to half of heightBot.
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, heightBot);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

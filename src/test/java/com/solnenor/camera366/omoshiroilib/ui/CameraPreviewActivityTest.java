@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.solnenor.camera366.R;
 import com.solnenor.camera366.asyntask.LoadData;
 import com.solnenor.camera366.common.Common;
+import com.solnenor.camera366.fragment.FaceStickerFragmentNew;
 import com.solnenor.camera366.host.ContentServer;
 import com.solnenor.camera366.model.Data;
 import com.solnenor.camera366.omoshiroilib.ui.view.GridLinesView;
@@ -28,16 +29,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -185,6 +196,59 @@ public class CameraPreviewActivityTest {
     }
 
     @Test
+    public void chunkedZipWithoutFolderEntriesIsUnpackedIntoItsFolder() throws Exception {
+        CameraPreviewActivity activity = openFaceStickers();
+        final Data data = RealmController.getInstance().getAllSticer().get(0);
+        data.setLinkDownLoad(flatPack(new CountDownLatch(0)));
+        tapFaceSticker(activity);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return data.isDownload();
+            }
+        });
+        assertEquals("flatpack", new File(data.getPathFolder()).getName());
+        assertEquals(3, new File(data.getPathFolder(), "thumb/image.png").length());
+    }
+
+    @Test
+    public void downloadEndingAfterTheScreenIsClosedIsStillKept() throws Exception {
+        loadCatalog();
+        ActivityController<CameraPreviewActivity> controller = Robolectric.buildActivity(CameraPreviewActivity.class).setup();
+        click(controller.get(), R.id.btnCameraFaceSticker);
+        final Data data = RealmController.getInstance().getAllSticer().get(0);
+        CountDownLatch go = new CountDownLatch(1);
+        data.setLinkDownLoad(flatPack(go));
+        tapFaceSticker(controller.get());
+        controller.pause().stop().destroy();
+        go.countDown();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return data.isDownload();
+            }
+        });
+    }
+
+    @Test
+    public void facePagesListenOnlyWhileResumed() {
+        ActivityController<CameraPreviewActivity> controller = Robolectric.buildActivity(CameraPreviewActivity.class).setup();
+        click(controller.get(), R.id.btnCameraFaceSticker);
+        Intent downloaded = new Intent(FaceStickerFragmentNew.BROADCAST_DOWNLOADED);
+        int pages = shadowOf(getApplication()).getReceiversForIntent(downloaded).size();
+        assertTrue(pages > 0);
+        controller.pause();
+        assertEquals(0, shadowOf(getApplication()).getReceiversForIntent(downloaded).size());
+        controller.resume();
+        assertEquals(pages, shadowOf(getApplication()).getReceiversForIntent(downloaded).size());
+    }
+
+    @Test
+    public void recreatedCameraBuildsItsPanelsAgain() {
+        ActivityController<CameraPreviewActivity> controller = Robolectric.buildActivity(CameraPreviewActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void recordingLeavesAnMp4File() {
         CameraPreviewActivity activity = open("video");
         feedFrame(activity);
@@ -216,6 +280,31 @@ public class CameraPreviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /**
+     * Serves a pack once go is counted down: chunked, with no Content-Length, and holding only a
+     * file entry, as many zip tools make them.
+     */
+    private static String flatPack(final CountDownLatch go) throws IOException {
+        HttpServer flat = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        flat.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                exchange.sendResponseHeaders(200, 0);
+                ZipOutputStream zip = new ZipOutputStream(exchange.getResponseBody());
+                zip.putNextEntry(new ZipEntry("flatpack/thumb/image.png"));
+                zip.write(new byte[]{1, 2, 3});
+                zip.close();
+            }
+        });
+        flat.start();
+        return "http://127.0.0.1:" + flat.getAddress().getPort() + "/flatpack.zip";
+    }
+
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
@@ -228,6 +317,13 @@ public class CameraPreviewActivityTest {
      * Loads the catalog from the content server stand-in, then opens the face-sticker panel.
      */
     private CameraPreviewActivity openFaceStickers() throws Exception {
+        loadCatalog();
+        CameraPreviewActivity activity = open("camera");
+        click(activity, R.id.btnCameraFaceSticker);
+        return activity;
+    }
+
+    private static void loadCatalog() throws Exception {
         if (server == null) {
             server = ContentServer.start(new File("stubs/packs"));
         }
@@ -244,9 +340,6 @@ public class CameraPreviewActivityTest {
                 return loaded[0];
             }
         });
-        CameraPreviewActivity activity = open("camera");
-        click(activity, R.id.btnCameraFaceSticker);
-        return activity;
     }
 
     private static RecyclerView facePage(CameraPreviewActivity activity, int position) {

@@ -79,7 +79,7 @@ public class ContentServer {
             exchange.sendResponseHeaders(404, -1);
         } else {
             exchange.getResponseHeaders().set("Content-Type", type);
-            // A known length makes the server send Content-Length, which DownloadData needs.
+            // A known length makes the server send Content-Length.
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);

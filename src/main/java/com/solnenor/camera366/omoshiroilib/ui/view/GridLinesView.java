@@ -46,6 +46,8 @@ public class GridLinesView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (isShowGirdLine) {
+            // The lines are rebuilt at the current size on every draw.
+            path.reset();
             // Integer math. A 1080 px width gives x = 360 and 720. The multiplication by 2 happens
             // before the division.
             path.moveTo(getWidth() / 3, 0);
