@@ -89,7 +89,9 @@ public class LoadData extends AsyncTask<String, String, String> {
                 while ((line = br.readLine()) != null) {
                     response += line;
                 }
+                br.close();
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
