@@ -2,6 +2,7 @@ package com.solnenor.camera366.realm;
 
 import android.content.Context;
 
+import com.solnenor.camera366.common.Common;
 import com.solnenor.camera366.model.Data;
 
 import io.realm.Realm;
@@ -60,18 +61,18 @@ public class RealmController {
     }
     public RealmResults<Data> getAllBackround() {
 
-        return realm.where(Data.class).equalTo("type",1).findAllSorted("id", Sort.ASCENDING);
+        return realm.where(Data.class).equalTo("type",Common.BACKGROUND).findAllSorted("id", Sort.ASCENDING);
     }
 
     public RealmResults<Data> getAllSticer() {
 
-        return realm.where(Data.class).equalTo("type",3).findAllSorted("id", Sort.ASCENDING);
+        return realm.where(Data.class).equalTo("type",Common.STICKER).findAllSorted("id", Sort.ASCENDING);
 
     }
 
     public RealmResults<Data> getAllAnimoji() {
 
-        return realm.where(Data.class).equalTo("type",2).findAllSorted("id", Sort.ASCENDING);
+        return realm.where(Data.class).equalTo("type",Common.ANIMOJI).findAllSorted("id", Sort.ASCENDING);
     }
 
     public RealmResults<Data> getAllDownloaded() {
@@ -82,12 +83,12 @@ public class RealmController {
 
     public RealmResults<Data> getBackgroundDownloaded() {
 
-        return realm.where(Data.class).equalTo("type",1).equalTo("isDownload",true).findAllSorted("timeDownload", Sort.DESCENDING);
+        return realm.where(Data.class).equalTo("type",Common.BACKGROUND).equalTo("isDownload",true).findAllSorted("timeDownload", Sort.DESCENDING);
     }
 
     public RealmResults<Data> getStickerDownloaded() {
 
-        return realm.where(Data.class).equalTo("type",3).equalTo("isDownload",true).findAllSorted("timeDownload", Sort.DESCENDING);
+        return realm.where(Data.class).equalTo("type",Common.STICKER).equalTo("isDownload",true).findAllSorted("timeDownload", Sort.DESCENDING);
     }
 
     public void updateData(long id,String folder,boolean isDownload, long time) {

@@ -165,7 +165,7 @@ public class SplashLoadDataActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TastyToast.makeText(getApplicationContext(), hint, 1, 4);
+                TastyToast.makeText(getApplicationContext(), hint, TastyToast.LENGTH_LONG, TastyToast.INFO);
             }
         });
     }
