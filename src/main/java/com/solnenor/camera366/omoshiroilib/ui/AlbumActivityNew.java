@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.solnenor.camera366.R;
+import com.solnenor.camera366.common.Common;
 import com.solnenor.camera366.adapter.GalleryAdapterNew;
 import com.solnenor.camera366.model.ItemGallery;
 
@@ -34,7 +35,7 @@ public class AlbumActivityNew extends AppCompatActivity {
     }
 
     private void getData(){
-        pathClick=getIntent().getStringExtra("path");
+        pathClick=getIntent().getStringExtra(Common.PATH);
     }
     @Override
     protected void onResume() {
@@ -52,8 +53,8 @@ public class AlbumActivityNew extends AppCompatActivity {
         @Override
         public void onItemClickListener(int position, String path) {
             Intent intent = new Intent(AlbumActivityNew.this, EditImageActivityNew.class);
-            intent.putExtra("path", path);
-            intent.putExtra("position", position);
+            intent.putExtra(Common.PATH, path);
+            intent.putExtra(Common.POSITION, position);
             startActivity(intent);
         }
     };

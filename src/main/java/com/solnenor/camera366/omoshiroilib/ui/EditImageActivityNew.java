@@ -29,6 +29,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.solnenor.camera366.R;
+import com.solnenor.camera366.common.Common;
 import com.solnenor.camera366.adapter.TabEditAdapter;
 import com.solnenor.camera366.fragment.AdjustFragmentNew;
 import com.solnenor.camera366.fragment.BeautyFragmentNew;
@@ -322,7 +323,7 @@ public class EditImageActivityNew extends AppCompatActivity {
 
     private void getData() {
         // A missing "path" extra leaves pathImage null for both loading and sharing.
-        pathImage = getIntent().getStringExtra("path");
+        pathImage = getIntent().getStringExtra(Common.PATH);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.solnenor.camera366.R;
+import com.solnenor.camera366.common.Common;
 import com.sdsmdg.tastytoast.TastyToast;
 
 public class MenuActivity extends AppCompatActivity implements View.OnClickListener {
@@ -56,17 +57,17 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 // CameraPreviewActivity reads "video_action". Both the popular-style and camera
                 // buttons pass "camera", and only this button passes "video".
                 Intent intentVideo=new Intent(MenuActivity.this,CameraPreviewActivity.class);
-                intentVideo.putExtra("video_action","video");
+                intentVideo.putExtra(Common.VIDEO_ACTION,"video");
                 startActivity(intentVideo);
                 break;
             case R.id.imv_popular_style:
                 Intent intentCameraStyle=new Intent(MenuActivity.this,CameraPreviewActivity.class);
-                intentCameraStyle.putExtra("video_action","camera");
+                intentCameraStyle.putExtra(Common.VIDEO_ACTION,"camera");
                 startActivity(intentCameraStyle);
                 break;
             case R.id.imv_camera:
                 Intent intentCamera=new Intent(MenuActivity.this,CameraPreviewActivity.class);
-                intentCamera.putExtra("video_action","camera");
+                intentCamera.putExtra(Common.VIDEO_ACTION,"camera");
                 startActivity(intentCamera);
                 break;
         }

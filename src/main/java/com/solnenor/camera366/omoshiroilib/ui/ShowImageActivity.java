@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.solnenor.camera366.R;
+import com.solnenor.camera366.common.Common;
 import com.solnenor.camera366.omoshiroilib.util.DialogUtils;
 import com.solnenor.camera366.omoshiroilib.util.MethodUtils;
 import com.solnenor.camera366.omoshiroilib.util.ShareUtils;
@@ -70,8 +71,8 @@ public class ShowImageActivity extends AppCompatActivity {
 
     private void getData() {
         // position falls back to 0 and pathImage to null when the extra is absent.
-        position = getIntent().getIntExtra("position", 0);
-        pathImage = getIntent().getStringExtra("path");
+        position = getIntent().getIntExtra(Common.POSITION, 0);
+        pathImage = getIntent().getStringExtra(Common.PATH);
     }
 
     private void initViews() {
@@ -146,7 +147,7 @@ public class ShowImageActivity extends AppCompatActivity {
 
     private void clickIconEdit() {
         Intent intent = new Intent(this, EditImageActivityNew.class);
-        intent.putExtra("path", pathImage);
+        intent.putExtra(Common.PATH, pathImage);
         startActivity(intent);
     }
 
@@ -180,8 +181,8 @@ public class ShowImageActivity extends AppCompatActivity {
     private void intentAlbum(boolean isDelete) {
         Intent intent = new Intent(this, AlbumActivityNew.class);
         if (isDelete) {
-            intent.putExtra("path", pathImage);
-            intent.putExtra("position", position);
+            intent.putExtra(Common.PATH, pathImage);
+            intent.putExtra(Common.POSITION, position);
         }
         startActivity(intent);
         finish();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.solnenor.camera366.R;
+import com.solnenor.camera366.common.Common;
 import com.solnenor.camera366.asyntask.LoadData;
 import com.solnenor.camera366.network.ConnectivityReceiver;
 import com.solnenor.camera366.omoshiroilib.util.TinyDB;
@@ -66,7 +67,7 @@ public class SplashLoadDataActivity extends AppCompatActivity {
         tinyDB = new TinyDB(this);
         // is_first defaults to true and is cleared only after a successful load. An offline or
         // failed first run therefore tries again on the next launch.
-        boolean isFirst = tinyDB.getBoolean("is_first", true);
+        boolean isFirst = tinyDB.getBoolean(Common.IS_FIRST, true);
         if (isFirst) {
             checkNetwork(ConnectivityReceiver.isConnected());
         } else {
@@ -139,7 +140,7 @@ public class SplashLoadDataActivity extends AppCompatActivity {
             @Override
             public void onLoadSuccess(boolean loaded) {
                 if (loaded) {
-                    tinyDB.putBoolean("is_first", false);
+                    tinyDB.putBoolean(Common.IS_FIRST, false);
                 }
                 intentMainActivity();
             }
