@@ -85,7 +85,7 @@ public class TabStickerAdapter extends RecyclerView.Adapter<TabStickerAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemTabSticker = (ImageView) itemView.findViewById(R.id.itemTabSticker);
+            itemTabSticker = itemView.findViewById(R.id.itemTabSticker);
         }
     }
 }

@@ -57,7 +57,7 @@ public class BrushFragment extends Fragment implements BrushAdapter.onItemBrushC
         // Brush icons come from the "draw/icon" asset folder. An item's index in this list is the
         // value passed to setBrush.
         listBrush = MethodUtils.getAllFileAssets(getActivity(), "draw/icon");
-        rcvBrush = (RecyclerView) view.findViewById(R.id.rcvBrush);
+        rcvBrush = view.findViewById(R.id.rcvBrush);
         rcvBrush.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         brushAdapter = new BrushAdapter(getActivity(), this, listBrush);
         rcvBrush.setAdapter(brushAdapter);

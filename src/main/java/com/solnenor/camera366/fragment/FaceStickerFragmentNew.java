@@ -62,8 +62,8 @@ public class FaceStickerFragmentNew extends Fragment {
         // The list must be loaded before the adapter is built. An empty result shows tvMess in
         // place of the grid.
         datas = getDataFromRealm();
-        tvMess = (TextView) v.findViewById(R.id.tvMess);
-        rcvFaceSticker = (RecyclerView) v.findViewById(R.id.rcvFaceSticker);
+        tvMess = v.findViewById(R.id.tvMess);
+        rcvFaceSticker = v.findViewById(R.id.rcvFaceSticker);
         rcvFaceSticker.setLayoutManager(new GridLayoutManager(getContext(), 5));
 
         adapter = new FaceStickerAdapter(getContext(), datas, onFaceStickerClickListener);

@@ -47,7 +47,7 @@ public class FilterFragmentNew extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_filter_new, container, false);
-        rcvFilter = (RecyclerView) v.findViewById(R.id.rcvFilter);
+        rcvFilter = v.findViewById(R.id.rcvFilter);
         rcvFilter.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Reads activityNew.bmResize, so activityNew must already be set by onAttach. onAttach
         // runs before onCreateView, but only sets the field when the host is an
@@ -58,8 +58,8 @@ public class FilterFragmentNew extends Fragment {
                 activityNew.setFilter(pos, magicFilterType);
             }
         });
-        imvCancelFilter = (ImageView) v.findViewById(R.id.imv_cancel_filter);
-        imvCheckFilter = (ImageView) v.findViewById(R.id.imv_check_vip_filter);
+        imvCancelFilter = v.findViewById(R.id.imv_cancel_filter);
+        imvCheckFilter = v.findViewById(R.id.imv_check_vip_filter);
 
         imvCheckFilter.setOnClickListener(new View.OnClickListener() {
             @Override

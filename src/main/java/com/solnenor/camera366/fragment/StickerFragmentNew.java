@@ -42,12 +42,12 @@ public class StickerFragmentNew extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_sticker_fragment_new, container, false);
         listThumb = MethodUtils.getAllFileAssets(getActivity(), "sticker/thumb");
-        rcvTab = (RecyclerView) v.findViewById(R.id.rcvTabSticker);
+        rcvTab = v.findViewById(R.id.rcvTabSticker);
         // Eight columns, the same as the pager's page count.
         rcvTab.setLayoutManager(new GridLayoutManager(getActivity(), 8));
         tabStickerAdapter = new TabStickerAdapter(getActivity(), listener, listThumb);
         rcvTab.setAdapter(tabStickerAdapter);
-        viewPagerSticker = (ViewPager) v.findViewById(R.id.viewPagerSticker);
+        viewPagerSticker = v.findViewById(R.id.viewPagerSticker);
         viewPagerAdapter = new ViewPagerAdapter(getActivity(), paddingBottom);
         // A limit of 8 with only 8 pages keeps every page alive. Each page's asset list is
         // therefore read once and not rebuilt when swiping back.

@@ -60,8 +60,8 @@ public class AlbumActivityNew extends AppCompatActivity {
     };
 
     private void initViews() {
-        imvCameraAlbum=(ImageView)findViewById(R.id.imv_camera_album);
-        imvHomeAlbum=(ImageView)findViewById(R.id.imv_home_album);
+        imvCameraAlbum=findViewById(R.id.imv_camera_album);
+        imvHomeAlbum=findViewById(R.id.imv_home_album);
         imvHomeAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,8 +80,8 @@ public class AlbumActivityNew extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        progressBar= (ProgressBar) findViewById(R.id.progressBar);
-        rcvAlbum =(RecyclerView)findViewById(R.id.rcvAlbum);
+        progressBar= findViewById(R.id.progressBar);
+        rcvAlbum =findViewById(R.id.rcvAlbum);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         rcvAlbum.setLayoutManager(staggeredGridLayoutManager);
         galleryAdapter=new GalleryAdapterNew(this,onItemClickListener,listImage);

@@ -62,15 +62,15 @@ public class CameraPreviewActivity extends AppCompatActivity implements View.OnC
         super.onCreate(null);
         setContentView(R.layout.activity_camera_preview);
         isVideo = "video".equals(getIntent().getStringExtra(Common.VIDEO_ACTION));
-        surfaceCamera = (SurfaceView) findViewById(R.id.surfaceCamera);
-        imgCameraSticker = (ImageView) findViewById(R.id.imgCameraSticker);
-        gridLinesCamera = (GridLinesView) findViewById(R.id.gridLinesCamera);
+        surfaceCamera = findViewById(R.id.surfaceCamera);
+        imgCameraSticker = findViewById(R.id.imgCameraSticker);
+        gridLinesCamera = findViewById(R.id.gridLinesCamera);
         layoutCameraSticker = findViewById(R.id.layoutCameraSticker);
         layoutCameraFaceSticker = findViewById(R.id.layoutCameraFaceSticker);
-        btnCameraGrid = (Button) findViewById(R.id.btnCameraGrid);
-        btnCameraSticker = (Button) findViewById(R.id.btnCameraSticker);
-        btnCameraFaceSticker = (Button) findViewById(R.id.btnCameraFaceSticker);
-        btnCameraCapture = (Button) findViewById(R.id.btnCameraCapture);
+        btnCameraGrid = findViewById(R.id.btnCameraGrid);
+        btnCameraSticker = findViewById(R.id.btnCameraSticker);
+        btnCameraFaceSticker = findViewById(R.id.btnCameraFaceSticker);
+        btnCameraCapture = findViewById(R.id.btnCameraCapture);
         btnCameraCapture.setText(isVideo ? R.string.camera_record : R.string.camera_capture);
         btnCameraGrid.setOnClickListener(this);
         btnCameraSticker.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements View.OnC
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.layoutCameraSticker, new StickerFragmentNew(0, onStickerSelectListener))
                 .commit();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPagerCameraFaceSticker);
+        ViewPager viewPager = findViewById(R.id.viewPagerCameraFaceSticker);
         viewPager.setAdapter(new StickerPagerAdapter(getSupportFragmentManager(), onDataSelectedListener, 0));
     }
 

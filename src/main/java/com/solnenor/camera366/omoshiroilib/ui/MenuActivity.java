@@ -27,11 +27,11 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void initView(){
         setContentView(R.layout.activity_menu);
-        imvBeautify=(ImageView)findViewById(R.id.imv_beautify);
-        imvCamera=(ImageView)findViewById(R.id.imv_camera);
-        imvSetting=(ImageView)findViewById(R.id.imv_setting);
-        imvVideoCam=(ImageView)findViewById(R.id.imv_videocam);
-        imvPopularStyle=(ImageView)findViewById(R.id.imv_popular_style);
+        imvBeautify=findViewById(R.id.imv_beautify);
+        imvCamera=findViewById(R.id.imv_camera);
+        imvSetting=findViewById(R.id.imv_setting);
+        imvVideoCam=findViewById(R.id.imv_videocam);
+        imvPopularStyle=findViewById(R.id.imv_popular_style);
         imvPopularStyle.setOnClickListener(this);
         imvVideoCam.setOnClickListener(this);
         imvSetting.setOnClickListener(this);

@@ -24,11 +24,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initView() {
         rateDialog = new RateDialog(this, "", true);
-        llHome = (LinearLayout) findViewById(R.id.ll_home);
-        llFeedback = (LinearLayout) findViewById(R.id.ll_feedback);
-        llPricavyPolicy = (LinearLayout) findViewById(R.id.ll_policy);
-        llRateApp = (LinearLayout) findViewById(R.id.ll_rate_app);
-        llSupport = (LinearLayout) findViewById(R.id.ll_support);
+        llHome = findViewById(R.id.ll_home);
+        llFeedback = findViewById(R.id.ll_feedback);
+        llPricavyPolicy = findViewById(R.id.ll_policy);
+        llRateApp = findViewById(R.id.ll_rate_app);
+        llSupport = findViewById(R.id.ll_support);
         llSupport.setOnClickListener(this);
         llFeedback.setOnClickListener(this);
         llPricavyPolicy.setOnClickListener(this);

@@ -76,20 +76,20 @@ public class ShowImageActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgShow = (ImageView) findViewById(R.id.imgShow);
-        layoutBot = (RelativeLayout) findViewById(R.id.layoutBot);
-        layoutBotMain = (RelativeLayout) findViewById(R.id.layoutBotMain);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        imgEdit = (ImageView) findViewById(R.id.imgEdit);
-        imgDelete = (ImageView) findViewById(R.id.imgDelete);
-        layoutShare = (LinearLayout) findViewById(R.id.layoutShare);
-        imgShareInsta = (ImageView) findViewById(R.id.imgShareInsta);
-        imgShareFaceBook = (ImageView) findViewById(R.id.imgShareFaceBook);
-        imgShareMess = (ImageView) findViewById(R.id.imgShareMess);
-        imgShareTwitter = (ImageView) findViewById(R.id.imgShareTwitter);
-        imgShareMore = (ImageView) findViewById(R.id.imgShareMore);
-        imgDown = (ImageView) findViewById(R.id.imgDown);
+        imgBack = findViewById(R.id.imgBack);
+        imgShow = findViewById(R.id.imgShow);
+        layoutBot = findViewById(R.id.layoutBot);
+        layoutBotMain = findViewById(R.id.layoutBotMain);
+        imgShare = findViewById(R.id.imgShare);
+        imgEdit = findViewById(R.id.imgEdit);
+        imgDelete = findViewById(R.id.imgDelete);
+        layoutShare = findViewById(R.id.layoutShare);
+        imgShareInsta = findViewById(R.id.imgShareInsta);
+        imgShareFaceBook = findViewById(R.id.imgShareFaceBook);
+        imgShareMess = findViewById(R.id.imgShareMess);
+        imgShareTwitter = findViewById(R.id.imgShareTwitter);
+        imgShareMore = findViewById(R.id.imgShareMore);
+        imgDown = findViewById(R.id.imgDown);
         // The animations change this params object in place on every frame. The cast holds only
         // while layoutShare sits in a RelativeLayout.
         paramsLayoutShare = (RelativeLayout.LayoutParams) layoutShare.getLayoutParams();

@@ -61,7 +61,7 @@ public class SplashLoadDataActivity extends AppCompatActivity {
 
     private void initView() {
         setContentView(R.layout.activity_splash_load_data);
-        loading = (AVLoadingIndicatorView) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         connectivityReceiver = new ConnectivityReceiver();
         intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         tinyDB = new TinyDB(this);
