@@ -108,8 +108,7 @@ public class UnzipTask extends AsyncTask<String, String, String> {
                 // Archives made without directory entries are common, so a file entry creates its
                 // own parent folders.
                 if (ze.isDirectory()) {
-                    File fmd = entryFile;
-                    fmd.mkdirs();
+                    entryFile.mkdirs();
                     continue;
                 }
 

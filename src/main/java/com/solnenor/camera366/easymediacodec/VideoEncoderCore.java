@@ -34,8 +34,7 @@ public class VideoEncoderCore extends EncoderCore {
                 MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface
         );
         // The bit rate comes from the frame size alone, through calcBitRate.
-        int mBitRate = calcBitRate(width, height);
-        format.setInteger(MediaFormat.KEY_BIT_RATE, mBitRate);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, calcBitRate(width, height));
         format.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, IFRAME_INTERVAL);
 

@@ -22,23 +22,15 @@ public class DrawItem {
 	 * Method get list thumb from assets
      */
 	public static ArrayList<String> listThumb(Context mContext){
-		// The empty list is replaced on the next line, so the result is exactly what
-		// getAllFileAssets returns for "draw/icon".
-		ArrayList<String> lstThumb = new ArrayList<>();
-		lstThumb = MethodUtils.getAllFileAssets(mContext, "draw/icon");
-
-		return lstThumb;
+		return MethodUtils.getAllFileAssets(mContext, "draw/icon");
 	}
 
 	/**
 	 * Method get image path from assets
      */
 	public static ArrayList<String> listItemDraw(Context mContext, int index){
-		ArrayList<String> lstFolderDrawer = new ArrayList<>();
 		// The folder name is built from the index. For example, index 3 reads the asset folder
 		// "draw/3".
-		lstFolderDrawer = MethodUtils.getAllFileAssets(mContext, "draw/"+index);
-
-		return lstFolderDrawer;
+		return MethodUtils.getAllFileAssets(mContext, "draw/"+index);
 	}
 }

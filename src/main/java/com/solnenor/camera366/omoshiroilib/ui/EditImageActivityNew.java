@@ -675,9 +675,7 @@ public class EditImageActivityNew extends AppCompatActivity {
         // Filters are added only when a value differs from its default, so an unedited image gives
         // an empty group. The base bitmap is then shown as is, and bmFilter keeps its previous
         // value.
-        int x = filterGroup.getSize();
-
-        if (x > 0) {
+        if (filterGroup.getSize() > 0) {
             // The previous image is dropped before the new base is set, so every rebuild filters
             // the current base and does not stack on the last output.
             gpuImage.deleteImage();

@@ -12,7 +12,7 @@ public abstract class ObjectCache<T> {
 	}
 	
 	public T obtain(){
-		Object bit=null;
+		T bit=null;
 		synchronized (mObjCacheStack) {
 			if(mObjCacheStack.size()!=0){
 				bit=mObjCacheStack.pop();
@@ -21,7 +21,7 @@ public abstract class ObjectCache<T> {
 		// A null pushed through cache() counts as empty here, so a fresh instance is built instead
 		// of returning null.
 		if(bit==null)bit=this.newInstance();
-		return (T)bit;
+		return bit;
 	}
 	
 	protected abstract T newInstance();
