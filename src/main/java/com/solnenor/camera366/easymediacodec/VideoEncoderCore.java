@@ -22,9 +22,9 @@ public class VideoEncoderCore extends EncoderCore {
     // Constant specifing a compromise between compression ratio and "goodness" of encoding
     private static final float BPP = 0.25f;
 
-    public VideoEncoderCore(int width, int height, int bitRate, MMediaMuxer MMediaMuxer)
+    public VideoEncoderCore(int width, int height, int bitRate, MMediaMuxer muxer)
             throws IOException {
-        super(MMediaMuxer);
+        super(muxer);
         MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE, width, height);
 
         // Set some properties.  Failing to specify some of these can cause the MediaCodec
@@ -51,10 +51,10 @@ public class VideoEncoderCore extends EncoderCore {
     /**
      * bitrate = BPP * frame_rate * video_width * video_height [bps]
      */
-    private int calcBitRate(int mWidth, int mHeight) {
+    private int calcBitRate(int width, int height) {
         // Example: 1280x720 gives 0.25 * 25 * 1280 * 720 = 5,760,000 bps, which the log shows as
         // about 5.49 because it divides by 1024 twice.
-        final int bitrate = (int) (BPP * FRAME_RATE * mWidth * mHeight);
+        final int bitrate = (int) (BPP * FRAME_RATE * width * height);
         Log.i("EasyMediacodec", String.format("bitrate=%5.2f[Mbps]", bitrate / 1024f / 1024f));
         return bitrate;
     }

@@ -63,7 +63,7 @@ public class BeautyFragmentNew extends Fragment {
         imvReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickItemBeauy.onRest();
+                onClickItemBeauy.onReset();
             }
         });
         imvCheck.setOnClickListener(new View.OnClickListener() {
@@ -103,6 +103,6 @@ public class BeautyFragmentNew extends Fragment {
 
         void onCheck();
 
-        void onRest();
+        void onReset();
     }
 }

@@ -336,7 +336,7 @@ public class EditImageActivityNew extends AppCompatActivity {
                 case 0: {
                     selectFragment(new BeautyFragmentNew(1, white, new BeautyFragmentNew.OnClickItemBeauyFragment() {
                         @Override
-                        public void onRest() {
+                        public void onReset() {
                             // Shows the untouched original but leaves white, smooth and bmW as
                             // they are.
                             meshView.setImageBitmapToView(bmOriginal, true);
@@ -357,7 +357,7 @@ public class EditImageActivityNew extends AppCompatActivity {
                 case 1: {
                     selectFragment(new BeautyFragmentNew(2, smooth, new BeautyFragmentNew.OnClickItemBeauyFragment() {
                         @Override
-                        public void onRest() {
+                        public void onReset() {
                             meshView.setImageBitmapToView(bmOriginal, true);
                         }
 
