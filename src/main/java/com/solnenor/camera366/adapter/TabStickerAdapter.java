@@ -1,6 +1,7 @@
 package com.solnenor.camera366.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public class TabStickerAdapter extends RecyclerView.Adapter<TabStickerAdapter.Vi
         if (position == select) {
             holder.itemTabSticker.setBackgroundResource(R.drawable.bg_tab_sticker_selected);
         } else {
-            holder.itemTabSticker.setBackgroundColor(0);
+            holder.itemTabSticker.setBackgroundColor(Color.TRANSPARENT);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

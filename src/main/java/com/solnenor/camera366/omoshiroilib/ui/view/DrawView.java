@@ -30,7 +30,7 @@ public class DrawView extends View {
 
     private Path path;
     private Paint drawPaint;
-    private int paintColor = 0xFF000000;
+    private int paintColor = Color.BLACK;
     private Bitmap canvasBitmap;
     private float brushSize;
     private OnActionUpSave onActionUpSave;
